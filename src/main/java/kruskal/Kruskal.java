@@ -137,8 +137,9 @@ public class Kruskal extends Scaffold {
             inTree[u] = true;
             if (k > 0) addEdge(nearest[u], u);
             for (int v=0; v<n; v++) {
-                if (!inTree[v] && distance(u, v) < dist[v]) {
-                    dist[v] = distance(u, v);
+                double d = distance(u, v);
+                if (!inTree[v] && d < dist[v]) {
+                    dist[v] = d;
                     nearest[v] = u;
                 }
             }
@@ -156,10 +157,11 @@ public class Kruskal extends Scaffold {
     @Override
     public String solutionEval(Scaffold ref) {
         Kruskal r = (Kruskal) ref;
-        if (edgeCount == from.length && Math.abs(weight() - r.weight()) <= 1e-9)
+        double w = weight(), refWeight = r.weight();
+        if (edgeCount == from.length && Math.abs(w - refWeight) <= 1e-9)
             return "correct";
-        return "wrong: "+edgeCount+" edges of weight "+weight()+
-            ", expected "+r.edgeCount+" edges of weight "+r.weight();
+        return "wrong: "+edgeCount+" edges of weight "+w+
+            ", expected "+r.edgeCount+" edges of weight "+refWeight;
     }
 
     /** Return the smallest rectangle holding the points. */

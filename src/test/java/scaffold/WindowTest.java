@@ -133,20 +133,20 @@ class WindowTest {
             Kruskal k = (Kruskal) Driver.mt.get(0).get(1).problem;
             int x = (int) dp.scaleInfo.x(k.x[4]), y = (int) dp.scaleInfo.y(k.y[4]);
             Point corner = dp.getLocationOnScreen();
-            press(dp, MouseEvent.MOUSE_PRESSED, corner.x + x, corner.y + y);
+            sendMouse(dp, MouseEvent.MOUSE_PRESSED, corner.x + x, corner.y + y);
             assertTrue(Magnifier.frame.isVisible());
             assertEquals(new Point(corner.x + x - 200, corner.y + y - 200), Magnifier.frame.getLocation());
             BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
             Magnifier.panel.paint(image.createGraphics());
             assertEquals(0, image.getRGB(200 + 8, 200) & 0xffffff);  // inside the 4x dot
 
-            press(Magnifier.panel, MouseEvent.MOUSE_MOVED, corner.x - 5, corner.y + y);
+            sendMouse(Magnifier.panel, MouseEvent.MOUSE_MOVED, corner.x - 5, corner.y + y);
             assertFalse(Magnifier.frame.isVisible());
         });
     }
 
     /** Send component a mouse event of the given id at screen point (sx,sy). */
-    static void press(JComponent component, int id, int sx, int sy) {
+    static void sendMouse(JComponent component, int id, int sx, int sy) {
         Point corner = component.getLocationOnScreen();
         component.dispatchEvent(new MouseEvent(component, id, 0L, 0, sx - corner.x, sy - corner.y,
             sx, sy, 1, false, MouseEvent.BUTTON1));
