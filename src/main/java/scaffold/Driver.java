@@ -118,7 +118,7 @@ public class Driver {
             }
 
             // deal with invalid arguments
-            if (args[a].charAt(0)=='-') {
+            if (args[a].startsWith("-")) {
                 // Any other argument starting with '-' is rejected. Anything else is taken as a
                 // test case name.
                 System.err.println("invalid command line argument: "+
@@ -327,8 +327,7 @@ public class Driver {
  
         // this runs the student's code
         long startTime,endTime;
-        // Only NullPointerException is caught. Any other exception from the run propagates out of
-        // the test loop.
+        // Any runtime exception from the run marks the case crashed, and the next case runs.
         try {
             startTime = System.nanoTime();
 
@@ -338,7 +337,7 @@ public class Driver {
                 result.runStudent();
 
             endTime = System.nanoTime();
-        } catch (NullPointerException e) {
+        } catch (RuntimeException e) {
             System.err.println("Your code has thrown an exception: "+e.getMessage());
             e.printStackTrace();
             // The status is written under the MasterTable lock because the viewer reads it from
@@ -406,7 +405,7 @@ public class Driver {
                 result.runStudent();
 
             endTime = System.nanoTime();
-        } catch (NullPointerException e) {
+        } catch (RuntimeException e) {
             // A crash on rerun leaves the first run's status and time untouched.
             return;
         }

@@ -162,7 +162,9 @@ public class MasterTable {
         } catch (IOException e) {
             Driver.error(e.toString());
         }
-        InputStream in = MasterTable.class.getClassLoader().getResourceAsStream("tests/"+name);
+        // An empty name would find the folder tests/ itself.
+        InputStream in = name.isEmpty() ? null
+            : MasterTable.class.getClassLoader().getResourceAsStream("tests/"+name);
         if (in == null) Driver.error("test case not found: "+name);
         return in;
     }

@@ -32,11 +32,12 @@ class MainTest {
     @TempDir
     File tmp;
 
-    /** A problem whose student's solution throws NullPointerException. */
+    /** A problem whose student's solution always throws. */
     public static class Unsolved extends Kruskal {
-        /** Always crash. */
+        /** Always crash: out of bounds on 3 points, else a null pointer. */
         @Override
         public void runStudent() {
+            if (n == 3) throw new ArrayIndexOutOfBoundsException("unsolved");
             throw new NullPointerException("unsolved");
         }
 
@@ -138,11 +139,11 @@ class MainTest {
         assertTrue(none.err().contains("no test cases found"));
     }
 
-    /** Job 12: a crash marks its case crashed and the next case still runs. */
+    /** Job 12: a crash marks its case crashed, the next case still runs, and so do the reruns. */
     @Test
     void crashMarksTheCaseAndGoesOn() {
         Driver.start("Unsolved", Unsolved.class, "Kruskal",
-            new String[] { "-textmode", "tests/t1", "tests/t2" });
+            new String[] { "tests/t1", "tests/t2" });
         assertEquals(3, Driver.mt.getStatus(0));
         assertEquals(3, Driver.mt.getStatus(1));
         assertEquals("CRASHED with an exception", new ReportTab(Driver.mt).table.getValueAt(0, 1));
