@@ -237,7 +237,7 @@ public class Driver {
         }
 
         // With a single test case there is nothing to compare, so no timing rerun is done.
-        if (mt.size() <= 1L) return; // nothing more needed...
+        if (mt.size() <= 1) return; // nothing more needed...
 
         // must re-run fast tests for greater timing accuracy
 
@@ -249,7 +249,7 @@ public class Driver {
             if (oldTime < 1000000000L)  // less than a second?
                 fastCount++;
         }
-        if (fastCount == 0L) return; // no test cases fast enough to recompute
+        if (fastCount == 0) return; // no test cases fast enough to recompute
 
         rerunning = true;
 
@@ -427,11 +427,7 @@ public class Driver {
      * method named <code>show</code> and thus it can be "animated".
      */
     static boolean isAnimateable() {
-        Class c;
-        Method allMethods[];
-        c = mt.problemClass;
-        allMethods = c.getDeclaredMethods();
-        for (Method m : allMethods) {
+        for (Method m : mt.problemClass.getDeclaredMethods()) {
             // Only methods declared directly on the problem class count, not inherited ones.
             if (m.getName().compareTo("show") != 0) continue;
             return true;
@@ -456,17 +452,14 @@ public class Driver {
         // use the tests folder in the project if it exists,
         // otherwise, scan all *.jar files in the classpath for tests.
         /////////////////////////////////////////
-        File dir;
-        String fileNames[];
-        dir = new File("tests");
+        File dir = new File("tests");
         // A local tests/ directory takes priority over tests packed in jars. Its entries are
         // listed unsorted and unfiltered here.
         if (dir.exists()) {
             // add the files in the directory
-            fileNames = dir.list();
+            String fileNames[] = dir.list();
             for (int i=0; i<fileNames.length; i++) {
-                String fname = fileNames[i];
-                testCases.add(fname);
+                testCases.add(fileNames[i]);
             }
         } else {
             String classpath = System.getProperty("java.class.path");
