@@ -138,15 +138,15 @@ public class ReportTab extends JPanel implements Printable {
 		g2.setFont(headerFont);
 		// The header font size is used as the baseline, which roughly places the title's top at y
 		// = 0.
-		pageTopBaseline = (float)headerFontSize;
+		pageTopBaseline = headerFontSize;
 		g2.drawString(headerline, leftMargin, pageTopBaseline);
 
 		///////////////////////////////////////////////////////
 		// get the maximum lengths of all the strings in each
 		// column
 		///////////////////////////////////////////////////////
-		int columns = (int)table.getColumnCount();
-		int rows = (int)table.getRowCount();
+		int columns = table.getColumnCount();
+		int rows = table.getRowCount();
 		float colStart[] = new float[columns];
 		float maxColLength[] = new float[columns];
 
@@ -172,7 +172,7 @@ public class ReportTab extends JPanel implements Printable {
 			fontAscent = (float) -bounds.getY();
 
 			// The column headers sit one title height plus one ascent below the title baseline.
-			tableTopBaseLine = pageTopBaseline + (float)headerFontSize + fontAscent;
+			tableTopBaseLine = pageTopBaseline + headerFontSize + fontAscent;
 			underline = tableTopBaseLine - fontAscent + fontHeight;
 
 			///////////////////////////////////////////////////////
@@ -309,7 +309,7 @@ public class ReportTab extends JPanel implements Printable {
 
 	/** Return a textual representation of the execution time. */
 	private String nanosecondsToString(long time) {
-		double dtime = ((double)time)/1000000000.0;
+		double dtime = time/1000000000.0;
 		// Each branch keeps about ten significant digits. For example, 1500 ns prints as
 		// "0.00000150 seconds" and 2.5 s prints as "2.50 seconds".
 		if (time < 1000L) {
