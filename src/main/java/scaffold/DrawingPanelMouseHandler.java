@@ -57,10 +57,6 @@ class DrawingPanelMouseHandler extends MouseAdapter {
         int sx = event.getXOnScreen();
         int sy = event.getYOnScreen();
 
-        // Location of click in the drawing panel, local coordinates
-        int rx = event.getX();
-        int ry = event.getY();
-
         // The click point becomes the magnifier centre. dpScreenRegion must be set first, because
         // MagnifierPanel.paintComponent subtracts its corner from this point and the move handler
         // tests against it.
