@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import kruskal.Kruskal;
 
 /**
- * The command line jobs, run through Kruskal's main in a process of its own.
+ * The command line options, run through Kruskal's main in a process of its own.
  */
 class MainTest {
     /** The project's compiled classes */
@@ -72,7 +72,7 @@ class MainTest {
         return program(dir, CLASSES, "kruskal.Kruskal", args);
     }
 
-    /** Job 1: -help and an unknown option print the help and exit 1. */
+    /** -help and an unknown option print the help and exit 1. */
     @Test
     void helpAndUnknownOptionsExit1() throws Exception {
         Run help = kruskal(ROOT, "-help");
@@ -84,7 +84,7 @@ class MainTest {
         assertTrue(bogus.out().contains("-textmode"));
     }
 
-    /** Job 2, and job 6 from tests/: every case evaluated, in natural order. */
+    /** -textmode over tests/: every case evaluated, in natural order. */
     @Test
     void textmodeRunsTheCasesInNaturalOrder() throws Exception {
         Run r = kruskal(ROOT, "-textmode");
@@ -92,7 +92,7 @@ class MainTest {
         assertEquals("t1 - correct\nt2 - correct\nt10 - correct\n", r.out());
     }
 
-    /** Job 3: -solution runs the reference solution instead of the student's. */
+    /** -solution runs the reference solution instead of the student's. */
     @Test
     void solutionRunsTheReference() throws Exception {
         String cp = CLASSES+File.pathSeparator+new File("target/test-classes").getAbsolutePath();
@@ -103,7 +103,7 @@ class MainTest {
         assertEquals("tests/t2 - correct\n", solution.out());
     }
 
-    /** Job 4: -output writes soln.name with the solved problem. */
+    /** -output writes soln.name with the solved problem. */
     @Test
     void outputWritesTheSolvedCase() throws Exception {
         Files.createDirectory(tmp.toPath().resolve("tests"));
@@ -113,7 +113,7 @@ class MainTest {
             Files.readString(tmp.toPath().resolve("soln.t2")));
     }
 
-    /** Job 5, and job 6 from the command line: a generated input runs as a case. */
+    /** -generate, and the case named on the command line: a generated input runs as a case. */
     @Test
     void generatedInputRunsAsACase() throws Exception {
         Run gen = kruskal(ROOT, "-generate", "7");
@@ -129,7 +129,7 @@ class MainTest {
         assertEquals(1, kruskal(ROOT, "-generate").exit());
     }
 
-    /** Job 6: without tests/ the cases come from the jar; with none at all it is an error. */
+    /** Without tests/ the cases come from the jar; with none at all it is an error. */
     @Test
     void casesComeFromTheJarElseError() throws Exception {
         Run jar = run(tmp, System.getProperty("java.home")+"/bin/java", "-jar", JAR, "-textmode");
@@ -139,7 +139,7 @@ class MainTest {
         assertTrue(none.err().contains("no test cases found"));
     }
 
-    /** Job 12: a crash marks its case crashed, the next case still runs, and so do the reruns. */
+    /** A crash marks its case crashed, the next case still runs, and so do the reruns. */
     @Test
     void crashMarksTheCaseAndGoesOn() {
         Driver.start("Unsolved", Unsolved.class, "Kruskal",

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import kruskal.Kruskal;
 
 /**
- * The rules the jobs rest on: natural order, reading a problem, its
+ * The rules the runs rest on: natural order, reading a problem, its
  * evaluation and its picture.
  */
 class RulesTest {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import kruskal.Kruskal;
 
 /**
- * The window jobs, on one run of Kruskal's main over tests/ (needs a display).
+ * The window, on one run of Kruskal's main over tests/ (needs a display).
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WindowTest {
@@ -71,7 +71,7 @@ class WindowTest {
         return null;
     }
 
-    /** Job 10: show() waits for Step, one step at a time; Run finishes without waiting. */
+    /** show() waits for Step, one step at a time; Run finishes without waiting. */
     @Test
     @Order(1)
     void stepWaitsAndRunFinishes() throws Exception {
@@ -89,7 +89,7 @@ class WindowTest {
         assertFalse(driver.isAlive());
     }
 
-    /** Job 7: a tab per case and the report of each case's evaluation and time. */
+    /** A tab per case and the report of each case's evaluation and time. */
     @Test
     @Order(2)
     void reportShowsEveryCase() throws Exception {
@@ -106,7 +106,7 @@ class WindowTest {
         });
     }
 
-    /** Job 8: the student's or the reference view, as a picture or as text. */
+    /** The student's or the reference view, as a picture or as text. */
     @Test
     @Order(3)
     void viewsShowTheChosenProblem() throws Exception {
@@ -122,7 +122,7 @@ class WindowTest {
         });
     }
 
-    /** Job 9: a press on the picture shows the magnifier there, 4x; moving off hides it. */
+    /** A press on the picture shows the magnifier there, 4x; moving off hides it. */
     @Test
     @Order(4)
     void magnifierFollowsThePress() throws Exception {
@@ -152,7 +152,7 @@ class WindowTest {
             sx, sy, 1, false, MouseEvent.BUTTON1));
     }
 
-    /** Job 11: the report prints on one page. */
+    /** The report prints on one page. */
     @Test
     @Order(5)
     void reportPrintsOnePage() throws Exception {
